@@ -1,0 +1,5 @@
+package com.norvinia.game.loveclock.heart;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
