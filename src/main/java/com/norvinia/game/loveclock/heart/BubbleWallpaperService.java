@@ -233,9 +233,9 @@ public class BubbleWallpaperService extends WallpaperService {
 				mClockMin[1].recycle();
 				mClockMin[1]=null;
 			}
-			if(mClockMin[1]!=null){
-				mClockMin[1].recycle();
-				mClockMin[1]=null;
+			if(mClockMin[2]!=null){
+				mClockMin[2].recycle();
+				mClockMin[2]=null;
 			}
 			if(fireBitmap!=null){
 				fireBitmap.recycle();
