@@ -3,11 +3,9 @@ package com.norvinia.game.loveclock.heart;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 
-import java.io.File;
 import java.util.Date;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -256,11 +254,6 @@ public class Group extends Mesh {
 			intent.putExtra(Intent.EXTRA_SUBJECT, "My Game ");
 			intent.putExtra(Intent.EXTRA_TEXT,
 					"https://play.google.com/store/apps/details?id=com.example.transparentwallpaper");
-			Uri uri = Uri.fromFile(new File(Environment
-					.getExternalStorageDirectory()
-					+ "//", "Mygame Link"));
-
-			intent.putExtra(Intent.EXTRA_STREAM, uri);
 			GameRenderer.mStart.startActivity(Intent.createChooser(intent,
 					"Send Email"));
 		} catch (Exception e) {
