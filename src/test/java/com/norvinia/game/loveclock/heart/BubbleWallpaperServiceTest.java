@@ -83,6 +83,9 @@ public class BubbleWallpaperServiceTest {
 		field.set(engine, holder);
 		engine.onCreate(holder);
 		engine.onSurfaceCreated(holder);
+		// A zone that makes the local time 10:08:30 now, for the first frame.
+		int offset = (int) (((10 * 3600 + 8 * 60 + 30) * 1000L - System.currentTimeMillis() % DAY) % DAY);
+		TimeZone.setDefault(new SimpleTimeZone(offset > DAY / 2 ? offset - DAY : offset, "test"));
 		frames(1);
 	}
 
@@ -105,9 +108,6 @@ public class BubbleWallpaperServiceTest {
 
 	@Test
 	public void clockShowsBackgroundFaceAndHandsAtLocalTime() throws Exception {
-		// A zone that makes the local time 10:08:30 now.
-		int offset = (int) (((10 * 3600 + 8 * 60 + 30) * 1000L - System.currentTimeMillis() % DAY) % DAY);
-		TimeZone.setDefault(new SimpleTimeZone(offset > DAY / 2 ? offset - DAY : offset, "test"));
 		start();
 
 		assertEquals(BG[0], frame.getPixel(5, 5));
