@@ -22,7 +22,7 @@ public class Mesh {
 		mVertices = toBuffer(vertices);
 		mTexCoords = toBuffer(texCoords);
 		ByteBuffer pixels = ByteBuffer.allocateDirect(bitmap.getByteCount());
-		bitmap.copy(Bitmap.Config.ARGB_8888, false).copyPixelsToBuffer(pixels);
+		bitmap.copyPixelsToBuffer(pixels);
 		pixels.position(0);
 		gl.glGenTextures(1, mTexture, 0);
 		gl.glBindTexture(GL10.GL_TEXTURE_2D, mTexture[0]);

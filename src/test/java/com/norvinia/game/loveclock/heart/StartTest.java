@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.StrictMode;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -74,11 +75,12 @@ public class StartTest {
 		return named;
 	}
 
-	/** A finger down and up at a point in world units, through the activity as a user's touch. */
+	/** A finger down and up at a point in world units, into the window as a user's touch. */
 	static Intent tap(Start start, float x, float y) {
 		float sx = (x / 2 + 0.5f) * 480, sy = (0.5f - y / 2) * 800;
-		start.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
-		start.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, sx, sy, 0));
+		View window = start.getWindow().getDecorView();
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, sx, sy, 0));
+		window.dispatchTouchEvent(MotionEvent.obtain(0, 1, MotionEvent.ACTION_UP, sx, sy, 0));
 		return shadowOf(start).getNextStartedActivity();
 	}
 
