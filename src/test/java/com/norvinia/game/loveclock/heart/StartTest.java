@@ -19,7 +19,6 @@ import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 import javax.microedition.khronos.opengles.GL10;
@@ -36,12 +35,12 @@ import org.robolectric.annotation.GraphicsMode;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartTest {
 
-	final List<Object[]> calls = new ArrayList<>();
+	final List<String> names = new ArrayList<>();
+	final List<Object[]> arguments = new ArrayList<>();
 	final GL10 gl = (GL10) Proxy.newProxyInstance(GL10.class.getClassLoader(), new Class<?>[] { GL10.class },
 			(proxy, method, args) -> {
-				List<Object> call = new ArrayList<>(Arrays.asList(args == null ? new Object[0] : args));
-				call.add(0, method.getName());
-				calls.add(call.toArray());
+				names.add(method.getName());
+				arguments.add(args);
 				return null;
 			});
 	HttpServer server;
@@ -66,12 +65,13 @@ public class StartTest {
 	}
 
 	List<Object[]> frame(Start start, String name) {
-		calls.clear();
+		names.clear();
+		arguments.clear();
 		start.mGR.onDrawFrame(gl);
 		List<Object[]> named = new ArrayList<>();
-		for (Object[] call : calls)
-			if (call[0].equals(name))
-				named.add(Arrays.copyOfRange(call, 1, call.length));
+		for (int i = 0; i < names.size(); i++)
+			if (names.get(i).equals(name))
+				named.add(arguments.get(i));
 		return named;
 	}
 
