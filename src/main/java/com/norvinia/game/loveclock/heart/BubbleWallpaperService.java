@@ -170,6 +170,22 @@ public class BubbleWallpaperService extends WallpaperService {
 			PreferenceManager.getDefaultSharedPreferences(	
 					BubbleWallpaperService.this)
 					.unregisterOnSharedPreferenceChangeListener(this);
+			if(mClockMin[0]!=null){
+				mClockMin[0].recycle();
+				mClockMin[0]=null;
+			}
+			if(mClockMin[1]!=null){
+				mClockMin[1].recycle();
+				mClockMin[1]=null;
+			}
+			if(mClockMin[2]!=null){
+				mClockMin[2].recycle();
+				mClockMin[2]=null;
+			}
+			if(fireBitmap!=null){
+				fireBitmap.recycle();
+				fireBitmap=null;
+			}
 
 			super.onDestroy();
 		}
@@ -224,22 +240,6 @@ public class BubbleWallpaperService extends WallpaperService {
 			if(currentBirdBackground !=null){
 				currentBirdBackground.recycle();
 				currentBirdBackground=null;
-			}
-			if(mClockMin[0]!=null){
-				mClockMin[0].recycle();
-				mClockMin[0]=null;
-			}
-			if(mClockMin[1]!=null){
-				mClockMin[1].recycle();
-				mClockMin[1]=null;
-			}
-			if(mClockMin[2]!=null){
-				mClockMin[2].recycle();
-				mClockMin[2]=null;
-			}
-			if(fireBitmap!=null){
-				fireBitmap.recycle();
-				fireBitmap=null;
 			}
 			super.onSurfaceDestroyed(holder);
 		}

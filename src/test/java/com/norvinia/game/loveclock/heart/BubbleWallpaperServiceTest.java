@@ -135,6 +135,15 @@ public class BubbleWallpaperServiceTest {
 	}
 
 	@Test
+	public void handsAreDrawnAgainAfterTheSurfaceIsRecreated() throws Exception {
+		start();
+		engine.onSurfaceDestroyed(holder);
+		engine.onSurfaceCreated(holder);
+		frames(1);
+		assertEquals(HOUR, at(304.25, 40));
+	}
+
+	@Test
 	public void choiceIsReadAtCreationAndAppliedLive() throws Exception {
 		setPrefs("1", "4");
 		start();
