@@ -266,9 +266,10 @@ public class BubbleWallpaperService extends WallpaperService {
 			if (count % 6 == 0) {
 				amount++;
 			}
+			SurfaceHolder holder = getSurfaceHolder();
+			Canvas canvas = null;
 			try {
-				SurfaceHolder holder = getSurfaceHolder();
-				Canvas canvas = holder.lockCanvas();
+				canvas = holder.lockCanvas();
 				
 				drawBackground(canvas);
 
@@ -322,13 +323,16 @@ public class BubbleWallpaperService extends WallpaperService {
 					mFier[i].update();
 
 				}
-				holder.unlockCanvasAndPost(canvas);;
 				
 				// Reached only if the frame completed; any earlier exception skips this, stopping
 				// the loop until onSurfaceCreated posts again.
 				mHandler.sendEmptyMessageDelayed(DRAW_MSG, interval);
 			} 
 			catch (Exception e) {	
+			} finally {
+				// A locked canvas is always posted, even when drawing threw.
+				if (canvas != null)
+					holder.unlockCanvasAndPost(canvas);
 			}
 		}
 
