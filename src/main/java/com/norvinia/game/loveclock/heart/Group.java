@@ -53,15 +53,15 @@ public class Group extends Mesh {
 
 	@Override
 	public void draw(GL10 gl) {
-		// Screen 4 shows the centre image and three buttons along y = -0.9, at x = -0.65, 0 and
+		// GameSplash shows the centre image and three buttons along y = -0.9, at x = -0.65, 0 and
 		// 0.65.
 		switch (M.GameScreen) {
 
-		case 1:
+		case M.GamePlay:
 
 			DrawGamePlay(gl);
 			break;
-		case 4:
+		case M.GameSplash:
 			DrawTexture(gl, mGR.mTex_Google, 0, 0);
 
 			DrawTexture(gl, mGR.mTex_Add[0], -0.65f, -0.9f);
@@ -83,14 +83,14 @@ public class Group extends Mesh {
 
 		switch (M.GameScreen) {
 
-		case 8:
+		case M.GameMenu:
 
 		{
 			event.getAction();
 
 		}
 			break;
-		case 4:
+		case M.GameSplash:
 			// Acts only on finger-up. All three buttons are hit-tested using mTex_Add[0]'s size.
 			if (event.getAction() == MotionEvent.ACTION_UP) {
 

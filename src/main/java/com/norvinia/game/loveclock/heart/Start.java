@@ -7,7 +7,10 @@ import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.Window;
 
-/** The exit screen: GameRenderer draws Group's screen 4, and touches go to Group.TouchEvent. */
+/**
+ * The exit screen: GameRenderer draws Group's GameSplash screen, and touches go to
+ * Group.TouchEvent.
+ */
 public class Start extends Activity {
 
 	int change;
@@ -19,7 +22,7 @@ public class Start extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		M.GameScreen = 4;
+		M.GameScreen = M.GameSplash;
 		mExitLoadImage = new ExitLoadImage();
 		mExitLoadImage.start();
 		mGR = new GameRenderer(this);
