@@ -121,12 +121,12 @@ public class SettingsActivity extends PreferenceActivity implements
 					WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT,
 					component);
 			// The request code is not checked when a result comes back.
-			startActivityForResult(intent, 0);
+			startActivityForResult(intent, REQUEST_SET_LIVE_WALLPAPER);
 		} catch (ActivityNotFoundException e) {
 			try {
 				Intent intent = new Intent(
 						WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER);
-				startActivityForResult(intent, 0);
+				startActivityForResult(intent, REQUEST_SET_LIVE_WALLPAPER);
 			} catch (ActivityNotFoundException e1) {
 				try {
 					// Last fallback, started without expecting a result; if no activity handles
