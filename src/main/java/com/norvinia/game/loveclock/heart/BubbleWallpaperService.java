@@ -295,9 +295,9 @@ public class BubbleWallpaperService extends WallpaperService {
 				// All three hands pivot and centre using the hour bitmap's size, so the hand
 				// images are expected to share its dimensions. Draw order puts the hour hand on
 				// top.
-				canvas.drawBitmap(mClockMin[1], getRotator(degree_Min, mClockMin[0].getWidth(), mClockMin[0].getHeight(), ((float)widthOfCanvas *0.5f),((float) heightOfCanvas*0.5f)),mPaint);
-				canvas.drawBitmap(mClockMin[2], getRotator(degree_Sec, mClockMin[0].getWidth(), mClockMin[0].getHeight(), ((float)widthOfCanvas *0.5f),((float) heightOfCanvas*0.5f)),mPaint);
-				canvas.drawBitmap(mClockMin[0], getRotator(degree_H, mClockMin[0].getWidth(), mClockMin[0].getHeight(), ((float)widthOfCanvas *0.5f),((float) heightOfCanvas*0.5f)),mPaint);
+				canvas.drawBitmap(mClockMin[1], getRotator(degree_Min, mClockMin[0].getWidth(), mClockMin[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
+				canvas.drawBitmap(mClockMin[2], getRotator(degree_Sec, mClockMin[0].getWidth(), mClockMin[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
+				canvas.drawBitmap(mClockMin[0], getRotator(degree_H, mClockMin[0].getWidth(), mClockMin[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
 				
 				for (int i = 0; i < mFier.length; i++) {
 
