@@ -34,7 +34,6 @@ public class Group extends Mesh {
 
 		case KeyEvent.KEYCODE_DPAD_UP:
 			cy += 0.01f;
-			;
 			break;
 
 		case KeyEvent.KEYCODE_DPAD_DOWN:
