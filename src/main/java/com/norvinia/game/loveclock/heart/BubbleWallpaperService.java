@@ -63,10 +63,10 @@ public class BubbleWallpaperService extends WallpaperService {
 		private Bitmap fireBitmap;
 		
 		private Bitmap currentBackgroundBitmap;
-		private Bitmap currentBirdBackground;
+		private Bitmap currentClockFaceBitmap;
 		private Bitmap[] blastBitmaps;
 		private String backgroundFlag;
-		private String birdflag;
+		private String clockFaceFlag;
 		private int curentbg;
 		
 		/**
@@ -154,7 +154,7 @@ public class BubbleWallpaperService extends WallpaperService {
 			// and clock face.
 			backgroundFlag = pref.getString(
 					"paper_background", "0");
-			birdflag = pref.getString(
+			clockFaceFlag = pref.getString(
 					"bird_background", "0");
 
 						
@@ -214,7 +214,7 @@ public class BubbleWallpaperService extends WallpaperService {
 						+ heightOfCanvas);
 				// Must run after the size is read, since the background is scaled to it.
 				updateBackgroundForIndex(backgroundFlag);
-				updateBirdBackgroundForIndex(birdflag);							
+				updateClockFaceForIndex(clockFaceFlag);							
 				holder.unlockCanvasAndPost(canvas);
 				// Starts the draw loop; each frame reposts itself from drawPaper.
 				mHandler.sendEmptyMessage(DRAW_MSG);
@@ -237,9 +237,9 @@ public class BubbleWallpaperService extends WallpaperService {
 				currentBackgroundBitmap.recycle();		
 				currentBackgroundBitmap=null;
 			}
-			if(currentBirdBackground !=null){
-				currentBirdBackground.recycle();
-				currentBirdBackground=null;
+			if(currentClockFaceBitmap !=null){
+				currentClockFaceBitmap.recycle();
+				currentClockFaceBitmap=null;
 			}
 			super.onSurfaceDestroyed(holder);
 		}
@@ -340,7 +340,7 @@ public class BubbleWallpaperService extends WallpaperService {
 			// Both layers are centred on the canvas; the background is already canvas-sized, so it
 			// lands at 0,0.
 			c.drawBitmap(currentBackgroundBitmap, widthOfCanvas * 0.5f-currentBackgroundBitmap.getWidth() * 0.5f,heightOfCanvas * .5f-currentBackgroundBitmap.getHeight() * .5f,paint);
-			c.drawBitmap(currentBirdBackground, widthOfCanvas * 0.5f-currentBirdBackground.getWidth() * 0.5f, heightOfCanvas * 0.5f-currentBirdBackground.getHeight() * 0.5f, paint);
+			c.drawBitmap(currentClockFaceBitmap, widthOfCanvas * 0.5f-currentClockFaceBitmap.getWidth() * 0.5f, heightOfCanvas * 0.5f-currentClockFaceBitmap.getHeight() * 0.5f, paint);
 
 		}
 
@@ -412,8 +412,8 @@ public class BubbleWallpaperService extends WallpaperService {
 
 			}
 			else if (key.equals("bird_background")) {
-				birdflag = sharedPreferences.getString(key, "0");				
-				updateBirdBackgroundForIndex(birdflag);
+				clockFaceFlag = sharedPreferences.getString(key, "0");				
+				updateClockFaceForIndex(clockFaceFlag);
 				}
 			
 		}
@@ -457,12 +457,12 @@ public class BubbleWallpaperService extends WallpaperService {
 			currentBackgroundBitmap = resizeImg(currentBackgroundBitmap, widthOfCanvas,heightOfCanvas);
 		}
 		
-		private void updateBirdBackgroundForIndex(String index){
-			if (currentBirdBackground != null
-					&& !currentBirdBackground.isRecycled()) {
-				System.out.println("currentBirdBackground will be recycled!");
-				currentBirdBackground.recycle();
-				currentBirdBackground = null;
+		private void updateClockFaceForIndex(String index){
+			if (currentClockFaceBitmap != null
+					&& !currentClockFaceBitmap.isRecycled()) {
+				System.out.println("currentClockFaceBitmap will be recycled!");
+				currentClockFaceBitmap.recycle();
+				currentClockFaceBitmap = null;
 			}
 			Bitmap temp=null;
 			if (index.equals("0")) {
@@ -490,7 +490,7 @@ public class BubbleWallpaperService extends WallpaperService {
 		}
 			
 			// The clock face keeps its source size and is centred by drawBackground.
-			currentBirdBackground = Bitmap.createScaledBitmap(temp, temp.getWidth(), temp.getHeight(), true);
+			currentClockFaceBitmap = Bitmap.createScaledBitmap(temp, temp.getWidth(), temp.getHeight(), true);
 			
 		}
 		
