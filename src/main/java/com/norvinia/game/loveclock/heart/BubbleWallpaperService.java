@@ -59,7 +59,7 @@ public class BubbleWallpaperService extends WallpaperService {
 		private int count;
 		private Paint mPaint;
 		private Paint paint;
-		private Bitmap[] mClockMin;
+		private Bitmap[] mClockHands;
 		private Bitmap fireBitmap;
 		
 		private Bitmap currentBackgroundBitmap;
@@ -120,12 +120,12 @@ public class BubbleWallpaperService extends WallpaperService {
 				mFier[i].setParameter();
 			}
 			fireBitmap = BitmapFactory.decodeResource(getResources(),R.drawable.fire);
-			mClockMin = new Bitmap[3];
-			mClockMin[0] = BitmapFactory
+			mClockHands = new Bitmap[3];
+			mClockHands[0] = BitmapFactory
 					.decodeResource(getResources(), R.drawable.hr);
-			mClockMin[1] = BitmapFactory.decodeResource(getResources(),
+			mClockHands[1] = BitmapFactory.decodeResource(getResources(),
 					R.drawable.min);
-			mClockMin[2] = BitmapFactory.decodeResource(getResources(),
+			mClockHands[2] = BitmapFactory.decodeResource(getResources(),
 					R.drawable.sec);
 
 			blastBitmaps = new Bitmap[3];
@@ -170,17 +170,17 @@ public class BubbleWallpaperService extends WallpaperService {
 			PreferenceManager.getDefaultSharedPreferences(	
 					BubbleWallpaperService.this)
 					.unregisterOnSharedPreferenceChangeListener(this);
-			if(mClockMin[0]!=null){
-				mClockMin[0].recycle();
-				mClockMin[0]=null;
+			if(mClockHands[0]!=null){
+				mClockHands[0].recycle();
+				mClockHands[0]=null;
 			}
-			if(mClockMin[1]!=null){
-				mClockMin[1].recycle();
-				mClockMin[1]=null;
+			if(mClockHands[1]!=null){
+				mClockHands[1].recycle();
+				mClockHands[1]=null;
 			}
-			if(mClockMin[2]!=null){
-				mClockMin[2].recycle();
-				mClockMin[2]=null;
+			if(mClockHands[2]!=null){
+				mClockHands[2].recycle();
+				mClockHands[2]=null;
 			}
 			if(fireBitmap!=null){
 				fireBitmap.recycle();
@@ -295,9 +295,9 @@ public class BubbleWallpaperService extends WallpaperService {
 				// All three hands pivot and centre using the hour bitmap's size, so the hand
 				// images are expected to share its dimensions. Draw order puts the hour hand on
 				// top.
-				canvas.drawBitmap(mClockMin[1], getRotator(degree_Min, mClockMin[0].getWidth(), mClockMin[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
-				canvas.drawBitmap(mClockMin[2], getRotator(degree_Sec, mClockMin[0].getWidth(), mClockMin[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
-				canvas.drawBitmap(mClockMin[0], getRotator(degree_H, mClockMin[0].getWidth(), mClockMin[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
+				canvas.drawBitmap(mClockHands[1], getRotator(degree_Min, mClockHands[0].getWidth(), mClockHands[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
+				canvas.drawBitmap(mClockHands[2], getRotator(degree_Sec, mClockHands[0].getWidth(), mClockHands[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
+				canvas.drawBitmap(mClockHands[0], getRotator(degree_H, mClockHands[0].getWidth(), mClockHands[0].getHeight(), widthOfCanvas * 0.5f, heightOfCanvas * 0.5f),mPaint);
 				
 				for (int i = 0; i < mFier.length; i++) {
 
